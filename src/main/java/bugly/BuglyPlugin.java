@@ -1,0 +1,132 @@
+package bugly;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/** BuglyPlugin */
+public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandler, ActivityAware {
+  /// The MethodChannel that will the communication between Flutter and native Android
+  ///
+  /// This local reference serves to register the plugin with the Flutter Engine and unregister it
+  /// when the Flutter Engine is detached from the Activity
+  private MethodChannel channel;
+  /**
+   * Supplies the application context for every CrashReport call. It is null between detach and
+   * reattach.
+   */
+  private Activity activity;
+
+  @Override
+  public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+    channel = new MethodChannel(flutterPluginBinding.b(), "com.rentetor/bugfly");
+    channel.setMethodCallHandler(this);
+  }
+
+  @Override
+  public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
+    activity = activityPluginBinding.i();
+  }
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
+    activity = activityPluginBinding.i();
+  }
+
+  @Override
+  public void onDetachedFromActivity() {
+    activity = null;
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {
+    activity = null;
+  }
+
+  @Override
+  public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+    // Once the handler is cleared, this plugin gets no further calls after the engine detaches.
+    channel.setMethodCallHandler(null);
+  }
+
+  @Override
+  public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+    if (call.method.equals("initBugly")) {
+
+      String appId = null;
+      if (call.c("appId")) {
+          // toString also accepts a non-string appId, such as a number.
+          appId = call.a("appId").toString();
+          // The channel is applied only after init, and only when appId is given.
+          CrashReport.initCrashReport(activity.getApplicationContext(), appId, false);
+          if (call.c("channel")) {
+            String appChannel = (String) call.a("channel");
+            if (appChannel != null) {
+              CrashReport.setAppChannel(activity.getApplicationContext(), appChannel);
+            }
+          }
+      }
+      // Every handled method replies success(null), even when its arguments were skipped, so
+      // Flutter never sees an error from here.
+      result.success(null);
+    } else if (call.method.equals("setUserId")) {
+      if (call.c("userId")) {
+        String userId = (String)call.a("userId");
+        CrashReport.setUserId(activity.getApplicationContext(), userId);
+      }
+      result.success(null);
+    } else if (call.method.equals("setUserTag")) {
+      if (call.c("userTag")) {
+        // The scene tag must arrive as an int, or the cast fails.
+        Integer userTag = (Integer) (call.a("userTag"));
+        if (userTag != null) {
+          CrashReport.setUserSceneTag(activity.getApplicationContext(), userTag);
+        }
+      }
+      result.success(null);
+    } else if (call.method.equals("putUserData")) {
+      if (call.c("key") && call.c("value")) {
+        String key = (String)call.a("key");
+        String value = (String)call.a("value");
+        CrashReport.putUserData(activity.getApplicationContext(), key, value);
+      }
+      result.success(null);
+    } else if (call.method.equals("reportException")) {
+      reportException(call);
+      result.success(null);
+    } else {
+      result.notImplemented();
+    }
+  }
+
+
+  /**
+   * Posts a Flutter exception only when a non-null stack is sent. Without an "exception" argument
+   * the message stays an empty string.
+   */
+  private void reportException(@NonNull MethodCall call) {
+    String errorMsg = "";
+    String errorStack = null;
+    if (call.c("exception")) {
+      errorMsg = (String) call.a("exception");
+    }
+    if (call.c("stack")) {
+      Object str = call.a("stack");
+      if (str != null) {
+        errorStack = (String) str;
+      }
+    }
+    if (errorStack == null) {
+      return;
+    }
+    CrashReport.postException(8, "Flutter Exception", errorMsg, errorStack, null);
+  }
+}

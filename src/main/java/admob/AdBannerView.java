@@ -92,7 +92,7 @@ public class AdBannerView implements PlatformView ,MethodChannel.MethodCallHandl
         channel.setMethodCallHandler(this);
     }
     @Override
-    public void b() {
+    public void onFlutterViewDetached() {
 
     }
 
@@ -103,12 +103,12 @@ public class AdBannerView implements PlatformView ,MethodChannel.MethodCallHandl
     }
 
     @Override
-    public void c() {
+    public void onInputConnectionLocked() {
     }
 
     @Override
-    public void d() {
-        PlatformView.super.d();
+    public void onInputConnectionUnlocked() {
+        PlatformView.super.onInputConnectionUnlocked();
     }
     @Override
     public View getView() {

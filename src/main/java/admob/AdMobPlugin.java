@@ -16,10 +16,10 @@ public class AdMobPlugin implements FlutterPlugin, ActivityAware {
     @Override
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
 
-        factory = new AdBannerViewFactory(flutterPluginBinding.b());
+        factory = new AdBannerViewFactory(flutterPluginBinding.getBinaryMessenger());
         // Flutter must create banners with this exact view type string. Each view's channel
         // appends "_" plus its view id.
-        flutterPluginBinding.d().registerViewFactory("com.rentetor~admob_android_view/banner",factory);
+        flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("com.rentetor~admob_android_view/banner",factory);
 
     }
 
@@ -33,7 +33,7 @@ public class AdMobPlugin implements FlutterPlugin, ActivityAware {
     public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
        // Flutter attaches a plugin to the engine before the activity, so factory is already set
        // here.
-       factory.activity = activityPluginBinding.i();
+       factory.activity = activityPluginBinding.getActivity();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AdMobPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
-        factory.activity = activityPluginBinding.i();
+        factory.activity = activityPluginBinding.getActivity();
     }
 
     @Override

@@ -27,18 +27,18 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
 
   @Override
   public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-    channel = new MethodChannel(flutterPluginBinding.b(), "com.rentetor/bugfly");
+    channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.rentetor/bugfly");
     channel.setMethodCallHandler(this);
   }
 
   @Override
   public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
-    activity = activityPluginBinding.i();
+    activity = activityPluginBinding.getActivity();
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
-    activity = activityPluginBinding.i();
+    activity = activityPluginBinding.getActivity();
   }
 
   @Override
@@ -62,13 +62,13 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
     if (call.method.equals("initBugly")) {
 
       String appId = null;
-      if (call.c("appId")) {
+      if (call.hasArgument("appId")) {
           // toString also accepts a non-string appId, such as a number.
-          appId = call.a("appId").toString();
+          appId = call.argument("appId").toString();
           // The channel is applied only after init, and only when appId is given.
           CrashReport.initCrashReport(activity.getApplicationContext(), appId, false);
-          if (call.c("channel")) {
-            String appChannel = (String) call.a("channel");
+          if (call.hasArgument("channel")) {
+            String appChannel = (String) call.argument("channel");
             if (appChannel != null) {
               CrashReport.setAppChannel(activity.getApplicationContext(), appChannel);
             }
@@ -78,24 +78,24 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
       // Flutter never sees an error from here.
       result.success(null);
     } else if (call.method.equals("setUserId")) {
-      if (call.c("userId")) {
-        String userId = (String)call.a("userId");
+      if (call.hasArgument("userId")) {
+        String userId = (String)call.argument("userId");
         CrashReport.setUserId(activity.getApplicationContext(), userId);
       }
       result.success(null);
     } else if (call.method.equals("setUserTag")) {
-      if (call.c("userTag")) {
+      if (call.hasArgument("userTag")) {
         // The scene tag must arrive as an int, or the cast fails.
-        Integer userTag = (Integer) (call.a("userTag"));
+        Integer userTag = (Integer) (call.argument("userTag"));
         if (userTag != null) {
           CrashReport.setUserSceneTag(activity.getApplicationContext(), userTag);
         }
       }
       result.success(null);
     } else if (call.method.equals("putUserData")) {
-      if (call.c("key") && call.c("value")) {
-        String key = (String)call.a("key");
-        String value = (String)call.a("value");
+      if (call.hasArgument("key") && call.hasArgument("value")) {
+        String key = (String)call.argument("key");
+        String value = (String)call.argument("value");
         CrashReport.putUserData(activity.getApplicationContext(), key, value);
       }
       result.success(null);
@@ -115,11 +115,11 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
   private void reportException(@NonNull MethodCall call) {
     String errorMsg = "";
     String errorStack = null;
-    if (call.c("exception")) {
-      errorMsg = (String) call.a("exception");
+    if (call.hasArgument("exception")) {
+      errorMsg = (String) call.argument("exception");
     }
-    if (call.c("stack")) {
-      Object str = call.a("stack");
+    if (call.hasArgument("stack")) {
+      Object str = call.argument("stack");
       if (str != null) {
         errorStack = (String) str;
       }

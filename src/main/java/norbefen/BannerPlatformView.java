@@ -113,7 +113,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
     }
 
     @Override
-    public void b() {
+    public void onFlutterViewDetached() {
 
     }
 
@@ -123,13 +123,13 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
     }
 
     @Override
-    public void c() {
+    public void onInputConnectionLocked() {
 
     }
 
     @Override
-    public void d() {
-        PlatformView.super.d();
+    public void onInputConnectionUnlocked() {
+        PlatformView.super.onInputConnectionUnlocked();
     }
 
     @Override

@@ -219,18 +219,18 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
     }
 
     @Override
-    public void b() {
+    public void onFlutterViewDetached() {
 
     }
 
     @Override
-    public void c() {
+    public void onInputConnectionLocked() {
 
     }
 
     @Override
-    public void d() {
-        PlatformView.super.d();
+    public void onInputConnectionUnlocked() {
+        PlatformView.super.onInputConnectionUnlocked();
     }
 
     @Override

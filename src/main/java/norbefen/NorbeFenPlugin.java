@@ -17,22 +17,22 @@ public class NorbeFenPlugin implements FlutterPlugin, ActivityAware {
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         // Relies on onAttachedToEngine having created the three objects first.
-        interstitialHandler.activity = binding.i();
-        bannerFactory.activity = binding.i();
-        nativeFactory.activity = binding.i();
+        interstitialHandler.activity = binding.getActivity();
+        bannerFactory.activity = binding.getActivity();
+        nativeFactory.activity = binding.getActivity();
     }
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-        interstitialHandler = new InterstitialAdHandler(flutterPluginBinding.b());
+        interstitialHandler = new InterstitialAdHandler(flutterPluginBinding.getBinaryMessenger());
 
-        bannerFactory = new BannerViewFactory(flutterPluginBinding.b());
-        flutterPluginBinding.d()
-                .a("com.rentetor~gdt_android_view/banner", bannerFactory);
+        bannerFactory = new BannerViewFactory(flutterPluginBinding.getBinaryMessenger());
+        flutterPluginBinding.getPlatformViewRegistry()
+                .registerViewFactory("com.rentetor~gdt_android_view/banner", bannerFactory);
 
-        nativeFactory = new NativeAdViewFactory(flutterPluginBinding.b());
-        flutterPluginBinding.d()
-                .a("com.rentetor~gdt_android_view/native", nativeFactory);
+        nativeFactory = new NativeAdViewFactory(flutterPluginBinding.getBinaryMessenger());
+        flutterPluginBinding.getPlatformViewRegistry()
+                .registerViewFactory("com.rentetor~gdt_android_view/native", nativeFactory);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class NorbeFenPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        interstitialHandler.activity = binding.i();
-        bannerFactory.activity = binding.i();
-        nativeFactory.activity = binding.i();
+        interstitialHandler.activity = binding.getActivity();
+        bannerFactory.activity = binding.getActivity();
+        nativeFactory.activity = binding.getActivity();
     }
 
 }

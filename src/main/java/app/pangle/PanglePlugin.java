@@ -1,36 +1,36 @@
 package app.pangle;
 
-import activity.ActivityBinding;
-import activity.ActivityPlugin;
-import engine.EnginePlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 /**
  * Per engine, registers the interstitial channel and both view factories. Activity callbacks then
  * keep their Activity fields current.
  */
-public class PanglePlugin implements EnginePlugin, ActivityPlugin {
+public class PanglePlugin implements FlutterPlugin, ActivityAware {
    private InterstitialAdManager interstitialHandler;
    private BannerViewFactory bannerFactory;
    private NativeViewFactory nativeFactory;
 
    @Override
-   public void onAttachedToEngine(EnginePlugin.EngineBinding binding) {
-      this.interstitialHandler = new InterstitialAdManager(binding.getMessenger());
-      this.bannerFactory = new BannerViewFactory(binding.getMessenger());
+   public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+      this.interstitialHandler = new InterstitialAdManager(binding.getBinaryMessenger());
+      this.bannerFactory = new BannerViewFactory(binding.getBinaryMessenger());
       // Dart widgets must request these view type strings to get these factories.
-      binding.getViewRegistry().register("com.rentetor~pangle_android_view/banner", this.bannerFactory);
-      this.nativeFactory = new NativeViewFactory(binding.getMessenger());
-      binding.getViewRegistry().register("com.rentetor~pangle_android_view/native", this.nativeFactory);
+      binding.getPlatformViewRegistry().registerViewFactory("com.rentetor~pangle_android_view/banner", this.bannerFactory);
+      this.nativeFactory = new NativeViewFactory(binding.getBinaryMessenger());
+      binding.getPlatformViewRegistry().registerViewFactory("com.rentetor~pangle_android_view/native", this.nativeFactory);
    }
 
    @Override
-   public void onDetachedFromEngine(EnginePlugin.EngineBinding binding) {
+   public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
       // Only the interstitial handler is detached from its channel here.
       this.interstitialHandler.unregister();
    }
 
    @Override
-   public void onAttachedToActivity(ActivityBinding binding) {
+   public void onAttachedToActivity(ActivityPluginBinding binding) {
       this.interstitialHandler.activity = binding.getActivity();
       this.bannerFactory.activity = binding.getActivity();
       this.nativeFactory.activity = binding.getActivity();
@@ -46,7 +46,7 @@ public class PanglePlugin implements EnginePlugin, ActivityPlugin {
    }
 
    @Override
-   public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
       this.interstitialHandler.activity = binding.getActivity();
       this.bannerFactory.activity = binding.getActivity();
       this.nativeFactory.activity = binding.getActivity();

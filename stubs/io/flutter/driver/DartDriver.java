@@ -31,6 +31,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,6 +78,8 @@ public class DartDriver {
   private final Application app = RuntimeEnvironment.getApplication();
   private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
   private ActivityController<? extends Activity> screen;
+  /** What the app opened in other apps, oldest first. */
+  public final List<Intent> opened = new ArrayList<>();
   private int logsShown;
 
   void play(List<String> lines) {
@@ -208,8 +211,11 @@ public class DartDriver {
       ComponentName component = next.getComponent();
       if (component != null && component.getPackageName().equals(app.getPackageName())) show(next);
       else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) say("permission dialog");
-      else say("opened " + next.getAction() + " " + next.getData()
-          + (next.getPackage() != null ? " in " + next.getPackage() : ""));
+      else {
+        opened.add(next);
+        say("opened " + next.getAction() + " " + next.getData()
+            + (next.getPackage() != null ? " in " + next.getPackage() : ""));
+      }
     }
   }
 

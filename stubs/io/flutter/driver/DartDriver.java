@@ -52,7 +52,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Steps: launch [FILE]; call CHANNEL METHOD JSON; view VIEWTYPE JSON; dispose ID; wait MS;
- * tap ID|splash; close ID|splash|dialog; permissions allow|deny. Blank lines and # comments are skipped.
+ * tap ID|splash; close ID|splash|dialog; permissions allow|deny; rotate. Blank lines and # comments
+ * are skipped. Tests drive the app through the same public methods.
  */
 public class DartDriver {
   public static void main(String[] args) {
@@ -125,9 +126,19 @@ public class DartDriver {
       case "permissions":
         answerPermissions(rest.equals("allow"));
         break;
+      case "rotate":
+        rotate();
+        break;
       default:
         throw new IllegalArgumentException("unknown step " + verb);
     }
+  }
+
+  /** The person turns the device: the activity on screen is recreated for the configuration change. */
+  public void rotate() {
+    screen.recreate();
+    say("screen " + screen().getClass().getSimpleName() + " recreated");
+    run(0, false);
   }
 
   public Activity screen() {

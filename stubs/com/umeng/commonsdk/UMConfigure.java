@@ -17,7 +17,8 @@ public class UMConfigure {
   }
 
   public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-    preInit(context, appKey, channel);
+    UMConfigure.appKey = appKey;
+    UMConfigure.channel = channel;
     initialized = true;
     Log.i("UMConfigure", "init " + appKey + " " + channel + " " + deviceType);
   }

@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -76,6 +77,8 @@ public class DartDriver {
     }
   }
 
+  /** Log tags of Android and Robolectric themselves, left out of what is printed. */
+  private static final Set<String> FRAMEWORK_TAGS = Set.of("LifecycleMonitor", "OverlayConfig", "WindowOnBackDispatcher");
   private final Application app = RuntimeEnvironment.getApplication();
   private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
   private ActivityController<? extends Activity> screen;
@@ -318,7 +321,7 @@ public class DartDriver {
     List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
     for (; logsShown < logs.size(); logsShown++) {
       ShadowLog.LogItem item = logs.get(logsShown);
-      if (item.type >= Log.INFO && !item.tag.equals("WindowOnBackDispatcher")) {
+      if (item.type >= Log.INFO && !FRAMEWORK_TAGS.contains(item.tag)) {
         System.out.println("log " + item.tag + ": " + item.msg);
       }
     }

@@ -2,6 +2,7 @@
 // files, streams and sockets.
 package okio;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,11 +67,7 @@ public abstract class E_2 {
 
       @Override
       public void close() {
-        try {
-          stream.close();
-        } catch (IOException e) {
-          throw e_2.sneaky(e);
-        }
+        E_2.close(stream);
       }
 
       @Override
@@ -78,6 +75,14 @@ public abstract class E_2 {
         return "sink(" + stream + ")";
       }
     };
+  }
+
+  private static void close(Closeable closeable) {
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      throw e_2.sneaky(e);
+    }
   }
 
   public static O_2 f(Socket socket) throws IOException {
@@ -124,11 +129,7 @@ public abstract class E_2 {
 
       @Override
       public void close() {
-        try {
-          stream.close();
-        } catch (IOException e) {
-          throw e_2.sneaky(e);
-        }
+        E_2.close(stream);
       }
 
       @Override

@@ -16,9 +16,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class OkioTest {
+  @Rule public final TemporaryFolder temp = new TemporaryFolder();
   private static g source(String text) {
     return D_2.d(D_2.k(new ByteArrayInputStream(text.getBytes(StandardCharsets.ISO_8859_1))));
   }
@@ -29,7 +32,7 @@ public class OkioTest {
 
   @Test
   public void fileSinkAndSourceRoundTripEveryType() throws Exception {
-    File file = File.createTempFile("okio", ".bin");
+    File file = temp.newFile();
     f_2 sink = D_2.c(D_2.f(file, false));
     sink.A("宝宝\n").H(-42).i(' ').d0(0xbeefL).A("\r\n").k(0x01020304).p(-2).T(new byte[] {9})
         .U(ByteString.encodeUtf8("bs")).F(new byte[] {1, 2, 3}, 1, 2).k(0x04030201).p(0x0201).A("tail");
@@ -55,7 +58,7 @@ public class OkioTest {
 
   @Test
   public void appendingAndTruncatingFileSinks() throws Exception {
-    File file = File.createTempFile("okio", ".txt");
+    File file = temp.newFile();
     D_2.c(D_2.f(file, false)).A("a").close();
     D_2.c(D_2.a(file)).A("b").close();
     D_2.c(D_2.f(file, true)).A("c").close();

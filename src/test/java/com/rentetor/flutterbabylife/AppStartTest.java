@@ -30,7 +30,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+  @Rule public final TemporaryFolder temp = new TemporaryFolder();
   private static final String IMPORT = AppFlutterPlugin.CHANNEL_NAME + " import ";
   private final Application app = RuntimeEnvironment.getApplication();
   private final DartDriver driver = new DartDriver();
@@ -225,7 +228,7 @@ public class AppStartTest {
 
   @Test
   public void fileOutsideTheAppReachesDart400msAfterMainAttaches() throws Exception {
-    File file = File.createTempFile("diary", ".txt");
+    File file = temp.newFile("diary.txt");
     driver.launch(file.getPath());
     driver.run(380);
     assertTrue(imports().isEmpty());
@@ -235,7 +238,7 @@ public class AppStartTest {
 
   @Test
   public void contentUriIsCopiedIntoTheCache() throws Exception {
-    File file = File.createTempFile("diary", ".txt");
+    File file = temp.newFile("diary.txt");
     Files.write(file.toPath(), "growth".getBytes(StandardCharsets.UTF_8));
     driver.launch("content://files.example" + file.getPath());
     driver.run(400);

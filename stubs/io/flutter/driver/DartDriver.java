@@ -161,10 +161,18 @@ public class DartDriver {
     run(ms, false);
   }
 
-  /** Starts the launcher's activity, with FILE (a path or a uri) as its data, and follows it. */
+  /**
+   * The person lets what the app scheduled within a second run, leaves the app (its activity stops
+   * but stays, as in Android's back stack) and starts the launcher's activity, with FILE (a path or
+   * a uri) as its data; it is followed as it goes on.
+   */
   public void launch(String file) {
     if (screen != null) {
-      screen.pause().stop().destroy();
+      for (long next; (next = looper.getNextScheduledTaskTime().toMillis()) != 0
+          && next <= SystemClock.uptimeMillis() + 1000; ) {
+        run(Math.max(0, next - SystemClock.uptimeMillis()));
+      }
+      screen.pause().stop();
       screen = null;
     }
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

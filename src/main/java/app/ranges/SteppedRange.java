@@ -42,10 +42,6 @@ public class SteppedRange implements Iterable<Integer> {
       return step;
    }
 
-   public boolean isEmpty() {
-      return step > 0 ? first > last : first < last;
-   }
-
    @Override
    public Iterator<Integer> iterator() {
       return new IntRangeIterator(first, last, step);

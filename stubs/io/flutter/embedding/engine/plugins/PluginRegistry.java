@@ -30,10 +30,6 @@ public class PluginRegistry {
     }
   }
 
-  public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-    return plugins.containsKey(pluginClass);
-  }
-
   /** After a detach for configuration changes, this is a reattach. */
   public void attachToActivity(Activity activity) {
     activityBinding = new ActivityPluginBinding(activity);

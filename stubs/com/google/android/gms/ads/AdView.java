@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
     PlaceholderAd.later(() -> {
       if (listener == null) return;
       if (PlaceholderAd.noFill(adUnitId)) {
-        listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill."));
+        listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL));
         return;
       }
       removeAllViews();

@@ -2,6 +2,7 @@
 // side played by the caller of call(). Calls to Dart are kept, told to dartListener, and answered null.
 package io.flutter.embedding.engine.dart;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -20,8 +21,10 @@ public class DartExecutor implements BinaryMessenger {
   public final List<String> callsToDart = new ArrayList<>();
   public Consumer<String> dartListener = line -> {};
 
+  private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
   static String json(Object value) {
-    return new GsonBuilder().serializeNulls().create().toJson(value);
+    return GSON.toJson(value);
   }
 
   @Override

@@ -19,7 +19,6 @@ import io.flutter.driver.DartDriver;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.io.File;
-import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -168,9 +167,9 @@ public class ChannelsTest {
   public void ageInfoSplitsIntoYearsMonthsDays() {
     assertEquals(Map.of("year", 1, "month", 2, "day", 5),
         call(ZM, "getAgeInfo", "{\"birthday\":\"2020-01-15\",\"now\":\"2021-03-20\"}"));
-    String threeYearsAgo = LocalDate.now().minusYears(3).toString();
-    assertEquals(Map.of("year", 3, "month", 0, "day", 0),
-        call(ZM, "getAgeInfo", "{\"birthday\":\"" + threeYearsAgo + "\",\"now\":\"\"}"));
+    ShadowLooper.idleMainLooper(40, TimeUnit.DAYS);
+    assertEquals(Map.of("year", 0, "month", 1, "day", 9),
+        call(ZM, "getAgeInfo", "{\"birthday\":\"1970-01-01T00:00:00Z\",\"now\":\"\"}"));
   }
 
   @Test

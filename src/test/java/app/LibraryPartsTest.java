@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -88,14 +87,14 @@ public class LibraryPartsTest {
     DependencyContainer c = container(Map.of(a_2.class, clock, i_2.class, source, j_2.class, runtime, Predictor.class, predictor), registrations);
 
     assertSame(clock, ((b_2) ClientFactory.INSTANCE.create(c)).clock);
-    assertNotSame(clock, ClockFactory.INSTANCE.create(c));
+    assertEquals(a_2.class, ClockFactory.INSTANCE.create(c).getClass());
     assertSame(runtime, ((d_2) CommonFactory.INSTANCE.create(c)).runtimeProvider.get());
     assertSame(source, ((LocalModelStore) LocalModelFactory.INSTANCE.create(c)).getSource());
     assertSame(source, ((Predictor) PredictorFactory.INSTANCE.create(c)).getSource());
     ModelManager.Registration registration = (ModelManager.Registration) ModelManagerFactory.INSTANCE.create(c);
     assertSame(ModelDescriptor.class, registration.getType());
     assertSame(predictor, registration.getProvider().get());
-    assertNotSame(runtime, RuntimeFactory.INSTANCE.create(c));
+    assertEquals(j_2.class, RuntimeFactory.INSTANCE.create(c).getClass());
     assertSame(registrations, ((ModelManager) SetFactory.INSTANCE.create(c)).getRegistrations());
   }
 

@@ -72,8 +72,12 @@ public class AppStartTest {
     return driver.screen();
   }
 
+  private static List<String> logs(String tag) {
+    return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+  }
+
   private static List<String> adEvents() {
-    return ShadowLog.getLogsForTag("PlaceholderAd").stream().map(item -> item.msg).collect(Collectors.toList());
+    return logs("PlaceholderAd");
   }
 
   private List<String> imports() {
@@ -103,6 +107,9 @@ public class AppStartTest {
     InstallManager.initAdSdks();
     ShadowLooper.idleMainLooper();
     assertFalse(InstallManager.gdtStarted || TTAdSdk.isSdkReady());
+    String preInit = "preInit YOUR_UMENG_APP_KEY googleplay";
+    assertEquals(List.of(preInit, preInit), logs("UMConfigure"));
+    assertTrue(logs("MobileAds").isEmpty());
 
     prefs().edit().clear().commit();
     PrivacyPrefs.setAgreed(app);
@@ -111,6 +118,8 @@ public class AppStartTest {
     assertFalse(PrivacyPrefs.isFirstLaunchRecent(app));
     ShadowLooper.idleMainLooper();
     assertTrue(InstallManager.gdtStarted && TTAdSdk.isSdkReady());
+    assertEquals(List.of(preInit, preInit, preInit, "init YOUR_UMENG_APP_KEY googleplay 1"), logs("UMConfigure"));
+    assertEquals(List.of("started"), logs("MobileAds"));
   }
 
   @Test
@@ -193,7 +202,9 @@ public class AppStartTest {
 
     InstallManager.gdtStarted = false;
     driver.run(3600_000);
+    long before = SystemClock.uptimeMillis();
     assertTrue(launch() instanceof MainActivity);
+    assertTrue(SystemClock.uptimeMillis() - before < 1000);
   }
 
   @Test

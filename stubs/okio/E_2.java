@@ -69,11 +69,6 @@ public abstract class E_2 {
       public void close() {
         E_2.close(stream);
       }
-
-      @Override
-      public String toString() {
-        return "sink(" + stream + ")";
-      }
     };
   }
 
@@ -130,11 +125,6 @@ public abstract class E_2 {
       @Override
       public void close() {
         E_2.close(stream);
-      }
-
-      @Override
-      public String toString() {
-        return "source(" + stream + ")";
       }
     };
   }

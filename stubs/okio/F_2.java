@@ -53,7 +53,7 @@ public abstract class F_2 {
     private f_2 put(byte[] bytes, int offset, int byteCount) {
       if (closed) throw new IllegalStateException("closed");
       if (offset < 0 || byteCount < 0 || offset + byteCount > bytes.length) {
-        throw new IndexOutOfBoundsException("size=" + bytes.length + " offset=" + offset + " byteCount=" + byteCount);
+        throw new IndexOutOfBoundsException("offset or count out of range");
       }
       buffer.writeBytes(bytes, offset, byteCount);
       return u();
@@ -275,7 +275,7 @@ public abstract class F_2 {
           try {
             value = Math.subtractExact(Math.multiplyExact(value, 10), b - '0');
           } catch (ArithmeticException e) {
-            throw new NumberFormatException("Number too large: " + new String(peekBytes(index + 1), StandardCharsets.UTF_8));
+            throw new NumberFormatException("number too large");
           }
           digits++;
         } else if (index == 0 && b == '-') {
@@ -285,20 +285,13 @@ public abstract class F_2 {
         }
       }
       if (digits == 0) {
-        String found = J(index + 1) ? "0x" + Integer.toHexString(buffer.get(index) & 0xff) : "the end of the source";
-        throw new NumberFormatException("Expected a digit" + (negative ? "" : " or '-'") + " but was " + found);
+        throw new NumberFormatException("no decimal digit");
       }
       if (!negative && value == Long.MIN_VALUE) {
-        throw new NumberFormatException("Number too large: " + new String(peekBytes(index), StandardCharsets.UTF_8));
+        throw new NumberFormatException("number too large");
       }
       buffer.skip(index);
       return negative ? value : -value;
-    }
-
-    private byte[] peekBytes(long byteCount) {
-      byte[] bytes = new byte[(int) byteCount];
-      for (int i = 0; i < bytes.length; i++) bytes[i] = buffer.get(i);
-      return bytes;
     }
 
     @Override
@@ -321,13 +314,12 @@ public abstract class F_2 {
         int digit = Character.digit(buffer.get(digits), 16);
         if (digit == -1) break;
         if (digits == 16) {
-          throw new NumberFormatException("Number too large: " + new String(peekBytes(17), StandardCharsets.UTF_8));
+          throw new NumberFormatException("number too large");
         }
         value = value << 4 | digit;
       }
       if (digits == 0) {
-        throw new NumberFormatException("Expected leading [0-9a-fA-F] character but was 0x"
-            + Integer.toHexString(buffer.get(0) & 0xff));
+        throw new NumberFormatException("no hexadecimal digit");
       }
       buffer.skip(digits);
       return value;
@@ -479,7 +471,7 @@ public abstract class F_2 {
      */
     @Override
     public String x(long limit) {
-      if (limit < 0) throw new IllegalArgumentException("limit < 0: " + limit);
+      if (limit < 0) throw new IllegalArgumentException("negative limit");
       for (long i = 0; i <= limit && J(i + 1); i++) {
         byte b = buffer.get(i);
         boolean crlf = b == '\r' && J(i + 2) && buffer.get(i + 1) == '\n';
@@ -489,9 +481,7 @@ public abstract class F_2 {
           return line;
         }
       }
-      long shown = Math.min(buffer.size(), 32);
-      throw e_2.sneaky(new EOFException("\\n not found: limit=" + Math.min(buffer.size(), limit)
-          + " content=" + ByteString.of(peekBytes(shown)).hex() + "\u2026"));
+      throw e_2.sneaky(new EOFException("no newline within the limit"));
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Replacement for Umeng's configuration (not served): keeps and logs what it is given.
+// Replacement for Umeng's configuration (not served): logs what it is given.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -6,20 +6,12 @@ import android.util.Log;
 
 public class UMConfigure {
   public static final int DEVICE_TYPE_PHONE = 1;
-  public static String appKey;
-  public static String channel;
-  public static boolean initialized;
 
   public static void preInit(Context context, String appKey, String channel) {
-    UMConfigure.appKey = appKey;
-    UMConfigure.channel = channel;
     Log.i("UMConfigure", "preInit " + appKey + " " + channel);
   }
 
   public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-    UMConfigure.appKey = appKey;
-    UMConfigure.channel = channel;
-    initialized = true;
     Log.i("UMConfigure", "init " + appKey + " " + channel + " " + deviceType);
   }
 }

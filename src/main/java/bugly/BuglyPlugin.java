@@ -1,6 +1,7 @@
 package bugly;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 
@@ -19,14 +20,14 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
   /// when the Flutter Engine is detached from the Activity
   private MethodChannel channel;
-  /**
-   * Supplies the application context for every CrashReport call. It is null between detach and
-   * reattach.
-   */
+  /** Null between detach and reattach. */
   private Activity activity;
+  /** The engine's application context, for every CrashReport call, with or without an Activity. */
+  private Context context;
 
   @Override
   public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+    context = flutterPluginBinding.getApplicationContext();
     channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.rentetor/bugfly");
     channel.setMethodCallHandler(this);
   }
@@ -66,11 +67,11 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
           // toString also accepts a non-string appId, such as a number.
           appId = call.argument("appId").toString();
           // The channel is applied only after init, and only when appId is given.
-          CrashReport.initCrashReport(activity.getApplicationContext(), appId, false);
+          CrashReport.initCrashReport(context, appId, false);
           if (call.hasArgument("channel")) {
             String appChannel = (String) call.argument("channel");
             if (appChannel != null) {
-              CrashReport.setAppChannel(activity.getApplicationContext(), appChannel);
+              CrashReport.setAppChannel(context, appChannel);
             }
           }
       }
@@ -80,7 +81,7 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
     } else if (call.method.equals("setUserId")) {
       if (call.hasArgument("userId")) {
         String userId = (String)call.argument("userId");
-        CrashReport.setUserId(activity.getApplicationContext(), userId);
+        CrashReport.setUserId(context, userId);
       }
       result.success(null);
     } else if (call.method.equals("setUserTag")) {
@@ -88,7 +89,7 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
         // The scene tag must arrive as an int, or the cast fails.
         Integer userTag = (Integer) (call.argument("userTag"));
         if (userTag != null) {
-          CrashReport.setUserSceneTag(activity.getApplicationContext(), userTag);
+          CrashReport.setUserSceneTag(context, userTag);
         }
       }
       result.success(null);
@@ -96,7 +97,7 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
       if (call.hasArgument("key") && call.hasArgument("value")) {
         String key = (String)call.argument("key");
         String value = (String)call.argument("value");
-        CrashReport.putUserData(activity.getApplicationContext(), key, value);
+        CrashReport.putUserData(context, key, value);
       }
       result.success(null);
     } else if (call.method.equals("reportException")) {

@@ -237,5 +237,6 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
     public void dispose() {
         // Only the ad view is destroyed; the container is not cleared here.
         destroyNativeAd();
+        channel.setMethodCallHandler(null);
     }
 }

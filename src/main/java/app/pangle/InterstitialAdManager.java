@@ -70,11 +70,12 @@ class InterstitialAdManager implements MethodChannel.MethodCallHandler {
             // Both the load and cached callbacks can deliver an ad. replied ensures the result is
             // answered only once.
             AtomicBoolean replied = new AtomicBoolean(false);
+            AtomicBoolean delivered = new AtomicBoolean(false);
             this.adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
                public void handleLoaded(TTFullScreenVideoAd ad) {
                   // The first delivered ad wins. Later deliveries are ignored while fullScreenAd
-                  // is set.
-                  if (InterstitialAdManager.this.fullScreenAd == null) {
+                  // is set, and once this request has delivered, even after its ad was shown.
+                  if (InterstitialAdManager.this.fullScreenAd == null && !delivered.getAndSet(true)) {
                      InterstitialAdManager.this.loaded = true;
                      InterstitialAdManager.this.loading = false;
                      if (result != null && replied.compareAndSet(false, true)) {

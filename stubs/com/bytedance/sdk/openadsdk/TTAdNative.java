@@ -1,5 +1,6 @@
 // Stand-in for Pangle's ad SDK (ad services are not rebuilt): every load answers later on the main looper;
-// an empty or missing code id gets onError (no fill), any other one placeholder ad.
+// an empty or missing code id gets onError (no fill), any other one placeholder ad; a full-screen
+// ad's video is cached in a later post than its load.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -36,8 +37,10 @@ public class TTAdNative {
       }
       TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
       listener.onFullScreenVideoAdLoad(ad);
-      listener.onFullScreenVideoCached();
-      listener.onFullScreenVideoCached(ad);
+      PlaceholderAd.later(() -> {
+        listener.onFullScreenVideoCached();
+        listener.onFullScreenVideoCached(ad);
+      });
     });
   }
 

@@ -43,17 +43,19 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
   /// when the Flutter Engine is detached from the Activity
   private MethodChannel channel;
   private Activity activity;
+  /** The engine's application context; unlike activity, it is there while no Activity is attached. */
+  private Context context;
 
   /**
-   * Reads the "InstallChannel" manifest meta-data. Returns "" only when the package lookup throws
-   * NameNotFoundException. Needs an attached activity.
+   * Reads the "InstallChannel" manifest meta-data. Returns "" when the entry is missing or the
+   * package lookup throws NameNotFoundException.
    */
   private String getInstallChannel()
   {
     String channel = "";
     try {
-      ApplicationInfo appInfo = activity.getApplicationContext().getPackageManager().getApplicationInfo(activity.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-      channel = appInfo.metaData.getString("InstallChannel");
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+      channel = appInfo.metaData.getString("InstallChannel", "");
     } catch (PackageManager.NameNotFoundException e) {}
     return channel;
   }
@@ -102,42 +104,42 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
     {
       case "googleplay":
         marketPackage = "com.android.vending";
-        webUrl = "https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName();
+        webUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         break;
       case "oppo":
         marketPackage = "com.oppo.market";
-        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + activity.getApplicationContext().getPackageName();
+        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + context.getPackageName();
         break;
       case "yingyongbao":
         marketPackage = "com.tencent.android.qqdownloader";
-        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + activity.getApplicationContext().getPackageName();
+        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + context.getPackageName();
         break;
       case "xiaomi":
         marketPackage = "com.xiaomi.market";
-        webUrl = "http://app.mi.com/details?id=" + activity.getApplicationContext().getPackageName();
+        webUrl = "http://app.mi.com/details?id=" + context.getPackageName();
         break;
       case "vivo":
         marketPackage = "com.bbk.appstore";
-        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + activity.getApplicationContext().getPackageName();
+        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + context.getPackageName();
         break;
       case "huawei":
         marketPackage = "com.huawei.appmarket";
         // Huawei has a web page only for these two package names; others get no web fallback.
-        if (activity.getApplicationContext().getPackageName().equals("com.rentetor.flutterbabylife")) {
+        if (context.getPackageName().equals("com.rentetor.flutterbabylife")) {
           webUrl = "https://appgallery1.huawei.com/#/app/C100568797";
-        } else if (activity.getApplicationContext().getPackageName().equals("com.eren.mywords")) {
+        } else if (context.getPackageName().equals("com.eren.mywords")) {
           webUrl = "https://appgallery1.huawei.com/#/app/C100732457";
         }
         break;
       case "flyme":
         marketPackage = "com.meizu.mstore";
-        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + activity.getApplicationContext().getPackageName();
+        webUrl = "https://sj.qq.com/myapp/detail.htm?apkName=" + context.getPackageName();
         break;
     }
 
     // Open the store app
     try {
-      String marketUrl = "market://details?id=" + activity.getApplicationContext().getPackageName();
+      String marketUrl = "market://details?id=" + context.getPackageName();
       Intent marketIntent = new Intent(Intent.ACTION_VIEW);
       marketIntent.setData(Uri.parse(marketUrl));
       if (marketPackage.length() > 0) {
@@ -157,6 +159,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
 
   @Override
   public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    context = flutterPluginBinding.getApplicationContext();
     // The channel name must match the one used on the Dart side.
     channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.rentetor/flutter_zm_foundation");
     channel.setMethodCallHandler(this);
@@ -170,12 +173,12 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(getDeviceId());
     } else if (call.method.equals("getGroupDataPath")) {
       // getDir creates the directory when it is missing.
-      result.success(activity.getApplicationContext().getDir("flutter", Context.MODE_PRIVATE).getPath());
+      result.success(context.getDir("flutter", Context.MODE_PRIVATE).getPath());
     } else if (call.method.equals("getDocmentsPath")) {
       // Only builds the path; the Documents directory is not created here.
-      result.success(activity.getApplicationContext().getFilesDir().getAbsolutePath() + "/Documents");
+      result.success(context.getFilesDir().getAbsolutePath() + "/Documents");
     } else if (call.method.equals("pasteString")) {
-      ClipboardManager cm = (ClipboardManager)activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+      ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clipData = cm.getPrimaryClip();
       // Replies null for an empty clipboard or a first item without text; only the first item is
       // read.
@@ -193,7 +196,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
         result.success(0);
         return;
       }
-      ClipboardManager clipboard = (ClipboardManager)activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+      ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData clip = ClipData.newPlainText("Label", expression);
       clipboard.setPrimaryClip(clip);
       result.success(1);
@@ -226,7 +229,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("gotoUpgrade")) {
       // Not bound to a store package and has no web fallback, unlike openMarket.
-      Uri uri = Uri.parse("market://details?id=" + activity.getApplicationContext().getPackageName());
+      Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
       final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
       goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(goToMarket);
@@ -236,7 +239,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("setBool")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       SharedPreferences.Editor editor = defaultSharedPreferences.edit();
       // The value is unboxed to a boolean, so it must be a non-null bool.
       editor.putBoolean(key, call.argument("value"));
@@ -244,7 +247,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("setInt")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       SharedPreferences.Editor editor = defaultSharedPreferences.edit();
       // A missing value is stored as 0. Present values must fit in 32 bits to arrive as Integer.
       if (call.argument("value") == null)
@@ -255,7 +258,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("setDouble")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       SharedPreferences.Editor editor = defaultSharedPreferences.edit();
       // Stored as text, so 1.5 becomes "1.5". A missing value becomes "null", which getDouble
       // later reads back as null.
@@ -264,14 +267,14 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("setString")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       SharedPreferences.Editor editor = defaultSharedPreferences.edit();
       editor.putString(key, call.argument("value"));
       editor.apply();
       result.success(null);
     } else if (call.method.equals("setArray")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       SharedPreferences.Editor editor = defaultSharedPreferences.edit();
       List arr = call.argument("value");
       // Lists and maps are stored as JSON strings under the key. Gson reads untyped numbers back
@@ -282,7 +285,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("setDictionary")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       SharedPreferences.Editor editor = defaultSharedPreferences.edit();
       Map map = call.argument("value");
       String str = new Gson().toJson(map, new TypeToken<Map>() {}.getType());
@@ -291,7 +294,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(null);
     } else if (call.method.equals("getBool")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       // All setters and getters share one key space. A missing key replies null, which keeps
       // "absent" apart from false or 0. Reading a key with another type's getter throws
       // ClassCastException.
@@ -302,7 +305,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(defaultSharedPreferences.getBoolean(key, false));
     } else if (call.method.equals("getInt")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       if (false == defaultSharedPreferences.contains(key)) {
         result.success(null);
         return;
@@ -310,7 +313,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(defaultSharedPreferences.getInt(key, 0));
     } else if (call.method.equals("getDouble")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       if (false == defaultSharedPreferences.contains(key)) {
         result.success(null);
         return;
@@ -324,7 +327,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       }
     } else if (call.method.equals("getString")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       if (false == defaultSharedPreferences.contains(key)) {
         result.success(null);
         return;
@@ -332,7 +335,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(defaultSharedPreferences.getString(key, ""));
     } else if (call.method.equals("getArray")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       if (false == defaultSharedPreferences.contains(key)) {
         result.success(null);
         return;
@@ -342,7 +345,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       result.success(arr);
     } else if (call.method.equals("getDictionary")) {
       String key = call.argument("key");
-      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+      SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
       if (false == defaultSharedPreferences.contains(key)) {
         result.success(null);
         return;
@@ -371,21 +374,21 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       age.put("day", period.getDays());
       result.success(age);
     } else if (call.method.equals("agreePrivacy")) {
-      PrivacyPrefs.setAgreed(activity.getApplicationContext());
+      PrivacyPrefs.setAgreed(context);
       result.success(true);
     } else if (call.method.equals("disagreePrivacy")) {
-      PrivacyPrefs.setDisagreed(activity.getApplicationContext());
+      PrivacyPrefs.setDisagreed(context);
       result.success(true);
     } else if (call.method.equals("hasAgreedPrivacy")) {
-      result.success(PrivacyPrefs.hasAgreed(activity.getApplicationContext()));
+      result.success(PrivacyPrefs.hasAgreed(context));
     } else if (call.method.equals("hasDisagreedPrivacy")) {
-      result.success(PrivacyPrefs.hasDisagreed(activity.getApplicationContext()));
+      result.success(PrivacyPrefs.hasDisagreed(context));
     } else if (call.method.equals("getAdDisabled")) {
       // True only within 24 hours of the recorded first launch.
-      result.success(PrivacyPrefs.isFirstLaunchRecent(activity.getApplicationContext()));
+      result.success(PrivacyPrefs.isFirstLaunchRecent(context));
     } else if (call.method.equals("getFirstLaunchTime")) {
       // Milliseconds since 1970 sent as a double; 0 when no first launch is recorded.
-      result.success((double) PrivacyPrefs.getFirstLaunchTime(activity.getApplicationContext()));
+      result.success((double) PrivacyPrefs.getFirstLaunchTime(context));
     } else {
       result.notImplemented();
     }

@@ -1,8 +1,11 @@
 package com.rentetor.flutterbabylife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -87,6 +90,15 @@ public class AdPluginsTest {
     startPangle();
     loadRules(PANGLE);
     showRules(PANGLE);
+
+    // Shown between the load callback and the video's cached callback: that ad is not shown again.
+    DartExecutor.Reply load = driver.engine().getDartExecutor().call(PANGLE, "loadInterstitial", Map.of("placeID", "p"));
+    shadowOf(Looper.getMainLooper()).runOneTask();
+    assertEquals(1, load.value);
+    DartExecutor.Reply shown = driver.call(PANGLE, "showInterstitial", "{}");
+    assertEquals(0, answer(PANGLE, "showInterstitial", "{}"));
+    driver.touch(false, "dialog");
+    assertEquals(1, shown.value);
   }
 
   @Test
@@ -153,6 +165,8 @@ public class AdPluginsTest {
     assertEquals(List.of("nativeAdClose null"), toDart(ad));
     int failed = driver.view("com.rentetor~gdt_android_view/native", "{\"unitid\":\"\",\"adWidth\":300.0,\"adHeight\":100}");
     assertEquals(List.of("loadFailed null"), toDart(failed));
+    driver.engine().getPlatformViewRegistry().disposeView(ad);
+    assertFalse(driver.engine().getDartExecutor().hasHandler("com.rentetor~gdt_android_view/native_" + ad));
 
     int banner = driver.view("com.rentetor~gdt_android_view/banner", "{\"unitid\":\"b\"}");
     assertEquals(1, adContainer(banner).getChildCount());

@@ -137,6 +137,13 @@ public class ChannelsTest {
     assertNull(upgrade.getPackage());
     assertTrue((upgrade.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     assertNull(call(ZM, "halt", "{}"));
+
+    // Meta-data without an install channel: the market intent is bound to no store.
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+        .applicationInfo.metaData.remove("InstallChannel");
+    assertNull(call(ZM, "requestReview", "{}"));
+    assertEquals(market, started().getDataString());
+    assertNull(started().getPackage());
   }
 
   @Test
@@ -161,6 +168,8 @@ public class ChannelsTest {
     }
     call(ZM, "setDouble", "{\"key\":\"d\"}");
     assertNull(call(ZM, "getDouble", "{\"key\":\"d\"}"));
+    driver.engine().getPlugins().detachFromActivityForConfigChanges();
+    assertEquals("text", call(ZM, "getString", "{\"key\":\"s\"}"));
   }
 
   @Test
@@ -210,5 +219,8 @@ public class ChannelsTest {
     assertNull(call(BUGLY, "reportException", "{\"exception\":\"boom\",\"stack\":\"#0 main\"}"));
     assertEquals(List.of("8 Flutter Exception boom\n#0 main"), CrashReport.reports);
     assertEquals("notImplemented", driver.call(BUGLY, "crash", "{}").answer);
+    driver.engine().getPlugins().detachFromActivityForConfigChanges();
+    assertNull(call(BUGLY, "setUserId", "{\"userId\":\"dad\"}"));
+    assertEquals("dad", CrashReport.userId);
   }
 }

@@ -100,6 +100,7 @@ public class AdBannerView implements PlatformView ,MethodChannel.MethodCallHandl
     public void dispose() {
         // Releases the AdView when Flutter drops this platform view.
         adView.destroy();
+        channel.setMethodCallHandler(null);
     }
 
     @Override

@@ -136,5 +136,6 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
     public void dispose() {
         // The banner is also the view getView returns, so it is not usable after this.
         bannerView.destroy();
+        channel.setMethodCallHandler(null);
     }
 }

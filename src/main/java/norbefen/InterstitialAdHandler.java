@@ -67,6 +67,8 @@ class InterstitialAdHandler implements MethodChannel.MethodCallHandler {
             @Override
             public void onNoAD(AdError adError) {
                 InterstitialAdHandler.this.loading = false;
+                // The failed ad is destroyed, so the next load does not leave it behind.
+                closeAd();
                 if (result != null && respond.compareAndSet(false, true)) {
                     result.success(2);
                 }

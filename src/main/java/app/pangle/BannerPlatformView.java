@@ -30,6 +30,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
    private TTAdNative adNative;
    private final RelativeLayout container;
    private final MethodChannel channel;
+   private boolean disposed;
 
    BannerPlatformView(Activity activity, BinaryMessenger messenger, int viewId, String codeId, String appId) {
       this.activity = activity;
@@ -61,7 +62,12 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
                   // onError sends loadFailed.
                   if (ads != null && ads.size() > 0) {
                      BannerPlatformView.this.adView = (TTNativeExpressAd)ads.get(0);
-                     BannerPlatformView.this.bindExpressAd();
+                     // An ad that arrives after dispose is destroyed instead of shown.
+                     if (BannerPlatformView.this.disposed) {
+                        BannerPlatformView.this.adView.destroy();
+                     } else {
+                        BannerPlatformView.this.bindExpressAd();
+                     }
                   }
                }
             }
@@ -178,10 +184,12 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
 
    @Override
    public void dispose() {
+      this.disposed = true;
       // adView is null when loading never delivered an ad, and then nothing is destroyed.
       if (this.adView != null) {
          this.adView.destroy();
       }
+      this.channel.setMethodCallHandler(null);
    }
 
    @Override

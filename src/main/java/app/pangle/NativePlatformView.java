@@ -69,7 +69,12 @@ class NativePlatformView implements PlatformView, MethodChannel.MethodCallHandle
             // Unlike the banner, an empty or null result is reported as loadFailed.
             if (ads != null && ads.size() != 0) {
                NativePlatformView.this.expressAd = (TTNativeExpressAd)ads.get(0);
-               NativePlatformView.this.bindExpressAd();
+               // dispose() clears adNative; an ad that arrives after it is destroyed instead of shown.
+               if (NativePlatformView.this.adNative == null) {
+                  NativePlatformView.this.destroyAd();
+               } else {
+                  NativePlatformView.this.bindExpressAd();
+               }
             } else {
                NativePlatformView.this.sendLoadFailed();
             }
@@ -208,6 +213,7 @@ class NativePlatformView implements PlatformView, MethodChannel.MethodCallHandle
    @Override
    public void dispose() {
       this.destroyAd();
+      this.channel.setMethodCallHandler(null);
    }
 
    @Override

@@ -138,18 +138,23 @@ public class SplashActivity extends android.app.Activity
 			}
 
 			OutputStream out = new FileOutputStream(outFile);
-			while ((nRead = stream.read(buffer)) != -1)
-			{
-				out.write(buffer, 0, nRead);
-			}
-
-			out.flush();
 			try
 			{
-				out.close();
-			} catch (IOException e)
+				while ((nRead = stream.read(buffer)) != -1)
+				{
+					out.write(buffer, 0, nRead);
+				}
+
+				out.flush();
+			} finally
 			{
-				e.printStackTrace();
+				try
+				{
+					out.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 			return outFile;
 		}

@@ -1,6 +1,7 @@
 package norbefen;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -41,7 +42,7 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
         nativeAd = new NativeExpressAD(activity, new ADSize(f_adWidth, f_adHeight), placeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
-                N0.b_2.e("", "onADLoaded: " + list.size());
+                Log.e("", "onADLoaded: " + list.size());
                 // 广告在刷新或者复用时，需要先销毁原广告数据再加载
                 if (nativeAdView != null) {
                     nativeAdView.destroy();
@@ -104,7 +105,7 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
-                N0.b_2.b("t", "s");
+                Log.d("t", "s");
             }
 
             @Override
@@ -124,7 +125,7 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                N0.b_2.b("t", "s");
+                Log.d("t", "s");
             }
 
             @Override

@@ -69,7 +69,7 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
           // The channel is applied only after init, and only when appId is given.
           CrashReport.initCrashReport(context, appId, false);
           if (call.hasArgument("channel")) {
-            String appChannel = (String) call.argument("channel");
+            String appChannel = call.argument("channel");
             if (appChannel != null) {
               CrashReport.setAppChannel(context, appChannel);
             }
@@ -80,14 +80,14 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
       result.success(null);
     } else if (call.method.equals("setUserId")) {
       if (call.hasArgument("userId")) {
-        String userId = (String)call.argument("userId");
+        String userId = call.argument("userId");
         CrashReport.setUserId(context, userId);
       }
       result.success(null);
     } else if (call.method.equals("setUserTag")) {
       if (call.hasArgument("userTag")) {
         // The scene tag must arrive as an int, or the cast fails.
-        Integer userTag = (Integer) (call.argument("userTag"));
+        Integer userTag = call.argument("userTag");
         if (userTag != null) {
           CrashReport.setUserSceneTag(context, userTag);
         }
@@ -95,8 +95,8 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
       result.success(null);
     } else if (call.method.equals("putUserData")) {
       if (call.hasArgument("key") && call.hasArgument("value")) {
-        String key = (String)call.argument("key");
-        String value = (String)call.argument("value");
+        String key = call.argument("key");
+        String value = call.argument("value");
         CrashReport.putUserData(context, key, value);
       }
       result.success(null);
@@ -117,7 +117,7 @@ public class BuglyPlugin implements FlutterPlugin,MethodChannel.MethodCallHandle
     String errorMsg = "";
     String errorStack = null;
     if (call.hasArgument("exception")) {
-      errorMsg = (String) call.argument("exception");
+      errorMsg = call.argument("exception");
     }
     if (call.hasArgument("stack")) {
       Object str = call.argument("stack");

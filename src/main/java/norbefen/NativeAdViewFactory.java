@@ -31,15 +31,15 @@ class NativeAdViewFactory extends PlatformViewFactory {
         try {
             // Double values are truncated, e.g. 320.7 becomes 320; an Integer makes this cast
             // throw and is read by the int cast below.
-            adWidth = ((Double) ((Map<String, Object>) args).get("adWidth")).intValue();
+            adWidth = ((Double) params.get("adWidth")).intValue();
         } catch (Exception ex) {
-            adWidth = (int) ((Map<String, Object>) args).get("adWidth");
+            adWidth = (int) params.get("adWidth");
         }
         int adHeight;
         try {
-            adHeight = ((Double) ((Map<String, Object>) args).get("adHeight")).intValue();
+            adHeight = ((Double) params.get("adHeight")).intValue();
         } catch (Exception ex) {
-            adHeight = (int) ((Map<String, Object>) args).get("adHeight");
+            adHeight = (int) params.get("adHeight");
         }
         // Non-positive sizes are replaced with defaults by the view.
         return new NativeAdPlatformView(activity, messenger, id, id2, id1, adWidth, adHeight);

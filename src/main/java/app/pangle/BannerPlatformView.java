@@ -61,7 +61,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
                   // Only the first ad is used. A null or empty list sends nothing to Dart, whereas
                   // onError sends loadFailed.
                   if (ads != null && ads.size() > 0) {
-                     BannerPlatformView.this.adView = (TTNativeExpressAd)ads.get(0);
+                     BannerPlatformView.this.adView = ads.get(0);
                      // An ad that arrives after dispose is destroyed instead of shown.
                      if (BannerPlatformView.this.disposed) {
                         BannerPlatformView.this.adView.destroy();
@@ -106,7 +106,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
 
       // Example: 1080 px at density 3.0 gives 360 dp, returned as 360.5, and the slot height
       // becomes 360.5 / 6.4 ≈ 56.3.
-      float width = (float)context.getResources().getDisplayMetrics().widthPixels / density;
+      float width = context.getResources().getDisplayMetrics().widthPixels / density;
       return width + 0.5F;
    }
 

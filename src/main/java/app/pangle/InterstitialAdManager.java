@@ -201,7 +201,7 @@ class InterstitialAdManager implements MethodChannel.MethodCallHandler {
    @Override
    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
       if (call.method.equals("loadInterstitial")) {
-         String placementId = (String)call.argument("placeID");
+         String placementId = call.argument("placeID");
          // A missing placeID gets 2, the same code as a load error.
          if (placementId == null) {
             result.success(2);

@@ -55,7 +55,7 @@ class NativePlatformView implements PlatformView, MethodChannel.MethodCallHandle
          .setCodeId(codeId)
          .setSupportDeepLink(true)
          .setAdCount(1)
-         .setExpressViewAcceptedSize((float)width, (float)height)
+         .setExpressViewAcceptedSize(width, height)
          .setAdLoadType(TTAdLoadType.PRELOAD)
          .build();
       this.adNative.loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
@@ -68,7 +68,7 @@ class NativePlatformView implements PlatformView, MethodChannel.MethodCallHandle
          public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             // Unlike the banner, an empty or null result is reported as loadFailed.
             if (ads != null && ads.size() != 0) {
-               NativePlatformView.this.expressAd = (TTNativeExpressAd)ads.get(0);
+               NativePlatformView.this.expressAd = ads.get(0);
                // dispose() clears adNative; an ad that arrives after it is destroyed instead of shown.
                if (NativePlatformView.this.adNative == null) {
                   NativePlatformView.this.destroyAd();
@@ -142,8 +142,8 @@ class NativePlatformView implements PlatformView, MethodChannel.MethodCallHandle
     */
    private void sendSize(float width, float height) {
       HashMap size = new HashMap();
-      size.put("width", Double.valueOf((double)width));
-      size.put("height", Double.valueOf((double)height));
+      size.put("width", Double.valueOf(width));
+      size.put("height", Double.valueOf(height));
       this.channel.invokeMethod("setSize", size, new MethodChannel.Result() {
          @Override
          public void success(Object result) {

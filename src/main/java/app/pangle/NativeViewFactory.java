@@ -32,14 +32,14 @@ class NativeViewFactory extends PlatformViewFactory {
       // A Double is truncated, so 320.9 becomes 320. If adWidth is absent, the Integer fallback
       // unboxes null and throws.
       try {
-         adWidth = ((Double)((Map)args).get("adWidth")).intValue();
+         adWidth = ((Double)params.get("adWidth")).intValue();
       } catch (Exception e) {
          adWidth = (Integer)params.get("adWidth");
       }
 
       int adHeight;
       try {
-         adHeight = ((Double)((Map)args).get("adHeight")).intValue();
+         adHeight = ((Double)params.get("adHeight")).intValue();
       } catch (Exception e) {
          adHeight = (Integer)params.get("adHeight");
       }

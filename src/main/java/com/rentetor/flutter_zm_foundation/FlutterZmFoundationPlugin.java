@@ -78,7 +78,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       // below.
       Field sn = clazz.getField("SERIAL");
       // 使用java反射来调用Build.SERIAL得到硬件序列号
-      String serial = (String) sn.get((Object) null).toString();
+      String serial = sn.get(null).toString();
       // Each int hashCode widens to a long, so a negative hash fills the upper 32 bits of that
       // UUID half with ones.
       return new UUID(devId.hashCode(), serial.hashCode()).toString();

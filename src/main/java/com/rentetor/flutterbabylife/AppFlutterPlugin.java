@@ -147,7 +147,7 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		if (call.method.equals("mobClick"))
 		{
 			// A missing event answers 0 without logging anything.
-			String event = (String)call.argument("event");
+			String event = call.argument("event");
 			if (event == null)
 			{
 				result.success(0);
@@ -159,14 +159,14 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		else
 		if (call.method.equals("beginLogPageView"))
 		{
-			String page_name = (String)call.argument("pageName");
+			String page_name = call.argument("pageName");
 			MobclickAgent.onPageStart(page_name);
 			result.success(0);
 		}
 		else
 		if (call.method.equals("endLogPageView"))
 		{
-			String page_name = (String)call.argument("pageName");
+			String page_name = call.argument("pageName");
 			MobclickAgent.onPageEnd(page_name);
 			result.success(0);
 
@@ -174,8 +174,8 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		else
 		if (call.method.equals("onProfileSignIn"))
 		{
-			String userId = (String)call.argument("userId");
-			String provider = (String)call.argument("provider");
+			String userId = call.argument("userId");
+			String provider = call.argument("provider");
 			// An empty or missing userId skips sign-in. With a provider, the two-argument form
 			// takes the provider first.
 			if (userId != null && userId.length() > 0)
@@ -200,8 +200,8 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		else
 		if (call.method.equals("userProfile"))
 		{
-			String key = (String)call.argument("key");
-			Object value = (Object)call.argument("value");
+			String key = call.argument("key");
+			Object value = call.argument("value");
 			// "email" and "mobile" go to dedicated calls, so their value must be a String for the
 			// cast. Other non-empty keys pass the value through as is.
 			if (Objects.equals(key, "email"))
@@ -223,7 +223,7 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		}
 		else if (call.method.equals("jdopen"))
 		{
-			String url = (String)call.argument("url");
+			String url = call.argument("url");
 			if (url == null)
 			{
 				result.success(0);
@@ -235,7 +235,7 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		}
 		else if (call.method.equals("getAppInstalled"))
 		{
-			String appIdentifier = (String)call.argument("appIdentifier");
+			String appIdentifier = call.argument("appIdentifier");
 			if (appIdentifier == null)
 			{
 				result.success(false);
@@ -267,8 +267,8 @@ public class AppFlutterPlugin implements FlutterPlugin, ActivityAware, MethodCha
 		}
 		else if (call.method.equals("openFeedback"))
 		{
-			String url = (String)call.argument("url");
-			String data = (String)call.argument("postData");
+			String url = call.argument("url");
+			String data = call.argument("postData");
 			result.success(true);
 			return;
 		}

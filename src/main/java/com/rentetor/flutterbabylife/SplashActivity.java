@@ -551,10 +551,10 @@ public class SplashActivity extends android.app.Activity
 
 		setContentView(R.layout.activity_splash_activity);
 
-		splashContainer = (ViewGroup) findViewById(R.id.splash_container);
+		splashContainer = findViewById(R.id.splash_container);
 
-		skipText = (TextView) findViewById(R.id.skip_text);
-		splashImage = (ImageView) findViewById(R.id.splash_guide_capture_image);
+		skipText = findViewById(R.id.skip_text);
+		splashImage = findViewById(R.id.splash_guide_capture_image);
 		skipText.setVisibility(View.GONE);
 
 		primarySplashAd = new PrimarySplashAd(this, splashContainer, splashImage);

@@ -31,7 +31,7 @@ public class AdBannerView implements PlatformView ,MethodChannel.MethodCallHandl
 
     AdBannerView(Context context, BinaryMessenger messenger, Activity act, int id, String unitid) {
         this.activity = act;
-        AdView av = new AdView(context);
+        adView = new AdView(context);
         Display display = act.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -41,13 +41,12 @@ public class AdBannerView implements PlatformView ,MethodChannel.MethodCallHandl
         // The banner height is picked for the current orientation at that full-screen dp width.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act,(int) width);
 
-        av.setAdSize(adSize);
+        adView.setAdSize(adSize);
         // A null unit id is replaced by an empty string before it reaches setAdUnitId.
         if (unitid == null) {
             unitid = "";
         }
-        av.setAdUnitId(unitid);
-        adView = av;
+        adView.setAdUnitId(unitid);
         adView.setAdListener(new AdListener() {
 
             @Override

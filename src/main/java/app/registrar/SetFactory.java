@@ -1,7 +1,5 @@
 package app.registrar;
 
-import java.util.Set;
-
 import components.DependencyContainer;
 import components.InstanceFactory;
 import models.ModelManager;
@@ -16,7 +14,6 @@ public final class SetFactory implements InstanceFactory {
   public final Object create(DependencyContainer componentContainer) {
     // Gathers every ModelManager.Registration the container holds, and the manager receives them
     // all.
-    Set set = componentContainer.setOf(ModelManager.Registration.class);
-    return new ModelManager(set);
+    return new ModelManager(componentContainer.setOf(ModelManager.Registration.class));
   }
 }

@@ -73,10 +73,9 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
             Build.PRODUCT.length() % 10;
 
     try {
-      Class<?> clazz = Build.class;
       // Read by reflection; any failure, including a null value, falls through to the fixed serial
       // below.
-      Field sn = clazz.getField("SERIAL");
+      Field sn = Build.class.getField("SERIAL");
       // 使用java反射来调用Build.SERIAL得到硬件序列号
       String serial = sn.get(null).toString();
       // Each int hashCode widens to a long, so a negative hash fills the upper 32 bits of that

@@ -67,8 +67,7 @@ public abstract class InstallManager
 			ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 
 			//从 application标签内的 meta-data标签 获取 InstallChannel
-			String v = appInfo.metaData.getString("InstallChannel");
-			return v;
+			return appInfo.metaData.getString("InstallChannel");
 
 		} catch (PackageManager.NameNotFoundException e)
 		{
@@ -183,7 +182,6 @@ public abstract class InstallManager
 	{
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
 		String kIsVipKey = "is-vip";
-		boolean isVip = sharedPref.getBoolean(kIsVipKey, false);
-		return isVip;
+		return sharedPref.getBoolean(kIsVipKey, false);
 	}
 }

@@ -129,7 +129,6 @@ public class SplashActivity extends android.app.Activity
 		{
 			byte[] buffer = new byte[8192];
 			int nRead = 0;
-			File cacheDir = context.getCacheDir();
 			// keep only the last name part so the copy stays inside the cache dir
 			File outFile = new File(context.getCacheDir(), new File(fileName).getName());
 			if (outFile.exists())
@@ -276,8 +275,7 @@ public class SplashActivity extends android.app.Activity
 	private boolean hasRequestedPermissions()
 	{
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean hasRequestPermissions = sharedPref.getBoolean(permissionRequestedKey, false);
-		return hasRequestPermissions;
+		return sharedPref.getBoolean(permissionRequestedKey, false);
 	}
 
 	@Override
@@ -448,8 +446,7 @@ public class SplashActivity extends android.app.Activity
 		Object o = InstallManager.getAdInfo().get("splashEnabled");
 		if (o instanceof  Boolean)
 		{
-			final boolean splashEnabled = (boolean)o;
-			return splashEnabled;
+			return (boolean)o;
 		}
 		return false;
 	}
@@ -468,8 +465,7 @@ public class SplashActivity extends android.app.Activity
 	}
 	private void showSplash() 
 	{
-		final boolean splashEnabled = isSplashEnabled();
-		if (!splashEnabled) 
+		if (!isSplashEnabled()) 
 		{
 			goToMain();
 			return;

@@ -35,8 +35,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
    BannerPlatformView(Activity activity, BinaryMessenger messenger, int viewId, String codeId, String appId) {
       this.activity = activity;
       this.container = new RelativeLayout(activity);
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      this.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+      this.container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       this.adNative = TTAdSdk.getAdManager().createAdNative(activity);
       // The slot height is width / 6.4, giving a fixed 6.4:1 banner shape.
       float width = getAdWidthDp(activity);

@@ -37,7 +37,7 @@ class NativePlatformView implements PlatformView, MethodChannel.MethodCallHandle
       this.channel.setMethodCallHandler(this);
       this.activity = activity;
       this.container = new RelativeLayout(activity);
-      this.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+      this.container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       // Fall back to a default size when none was given.
       int width = adWidth;
       // Zero or negative counts as unset. For example, 0 by -5 becomes 375 by 128.

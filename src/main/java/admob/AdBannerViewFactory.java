@@ -18,20 +18,20 @@ import java.util.Map;
     Activity activity;
 
 
-    public AdBannerViewFactory(BinaryMessenger mes) {
+    public AdBannerViewFactory(BinaryMessenger messenger) {
         super(StandardMessageCodec.INSTANCE);
-        this.messenger = mes;
+        this.messenger = messenger;
     }
 
     @NonNull
     @Override
-    public PlatformView create(Context context, int i, Object obj) {
+    public PlatformView create(Context context, int viewId, Object args) {
         // StandardMessageCodec decodes the creation params into a map. A missing "unitid" key
         // gives null, which AdBannerView replaces.
-        Map<String, String> param = (Map<String, String>) obj;
+        Map<String, String> param = (Map<String, String>) args;
         String unitId = param.get("unitid");
         // The activity is set by AdMobPlugin while attached and null otherwise.
-        return new AdBannerView(context, messenger,activity, i, unitId);
+        return new AdBannerView(context, messenger,activity, viewId, unitId);
     }
 
 }

@@ -21,7 +21,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
     private final UnifiedBannerView bannerView;
     private final MethodChannel channel;
 
-    BannerPlatformView(Activity activity, BinaryMessenger messenger, int id, String placeId, String units) {
+    BannerPlatformView(Activity activity, BinaryMessenger messenger, int id, String placeId, String appId) {
         bannerView = new UnifiedBannerView(activity, placeId, new UnifiedBannerADListener() {
             @Override
             public void onADReceive() {
@@ -82,7 +82,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
             }
 
@@ -101,7 +101,7 @@ class BannerPlatformView implements PlatformView, MethodChannel.MethodCallHandle
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
             }
 

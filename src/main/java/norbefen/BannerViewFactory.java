@@ -27,9 +27,9 @@ class BannerViewFactory extends PlatformViewFactory {
     @Override
     public PlatformView create(Context context, int id, Object args) {
         Map<String, String> params = (Map<String, String>) args;
-        String id2 = params.get("unitid");
-        String id1 = params.get("appid");
-        // unitid becomes the banner place id; appid is passed as units.
-        return new BannerPlatformView(activity, messenger, id, id2, id1);
+        String placeId = params.get("unitid");
+        String appId = params.get("appid");
+        // unitid becomes the banner place id.
+        return new BannerPlatformView(activity, messenger, id, placeId, appId);
     }
 }

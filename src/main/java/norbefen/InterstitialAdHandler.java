@@ -128,7 +128,7 @@ class InterstitialAdHandler implements MethodChannel.MethodCallHandler {
             }
 
             @Override
-            public void onVideoReady(long l) {
+            public void onVideoReady(long videoDuration) {
 
             }
 

@@ -29,7 +29,7 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
     private final FrameLayout container;
     private final MethodChannel channel;
 
-    NativeAdPlatformView(Activity activity, BinaryMessenger messenger, int id, String placeId, String units, int adWidth, int adHeight) {
+    NativeAdPlatformView(Activity activity, BinaryMessenger messenger, int id, String placeId, String appId, int adWidth, int adHeight) {
         // One channel per view id, e.g. id 5 gives ".../native_5".
         channel = new MethodChannel(messenger, "com.rentetor~gdt_android_view/native_" + id);
         channel.setMethodCallHandler(this);
@@ -61,7 +61,7 @@ class NativeAdPlatformView implements PlatformView, MethodChannel.MethodCallHand
                         }
 
                         @Override
-                        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                        public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
                         }
 
                         @Override

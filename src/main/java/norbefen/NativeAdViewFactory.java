@@ -22,10 +22,10 @@ class NativeAdViewFactory extends PlatformViewFactory {
     @SuppressWarnings("ConstantConditions")
     @Override
     public PlatformView create(Context context, int id, Object args) {
-        // unitid is passed on as the place id and appid as units.
+        // unitid is passed on as the place id.
         Map<String, Object> params = (Map<String, Object>) args;
-        String id2 = (String) params.get("unitid");
-        String id1 = (String) params.get("appid");
+        String placeId = (String) params.get("unitid");
+        String appId = (String) params.get("appid");
         // sizes may arrive either as double or as int
         int adWidth;
         try {
@@ -42,6 +42,6 @@ class NativeAdViewFactory extends PlatformViewFactory {
             adHeight = (int) params.get("adHeight");
         }
         // Non-positive sizes are replaced with defaults by the view.
-        return new NativeAdPlatformView(activity, messenger, id, id2, id1, adWidth, adHeight);
+        return new NativeAdPlatformView(activity, messenger, id, placeId, appId, adWidth, adHeight);
     }
 }

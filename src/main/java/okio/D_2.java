@@ -31,8 +31,8 @@ public abstract class D_2 {
       return E_2.c(error);
    }
 
-   public static final O_2 f(File file, boolean flag) {
-      return E_2.d(file, flag);
+   public static final O_2 f(File file, boolean append) {
+      return E_2.d(file, append);
    }
 
    public static final O_2 g(OutputStream stream) {
@@ -47,10 +47,10 @@ public abstract class D_2 {
    }
 
    /**
-    * Unlike its siblings this one is not final. flag, mask and marker reach E_2.g as given.
+    * Unlike its siblings this one is not final. append, mask and marker reach E_2.g as given.
     */
-   public static O_2 i(File file, boolean flag, int mask, Object marker) {
-      return E_2.g(file, flag, mask, marker);
+   public static O_2 i(File file, boolean append, int mask, Object marker) {
+      return E_2.g(file, append, mask, marker);
    }
 
    public static final Q_2 j(File file) {

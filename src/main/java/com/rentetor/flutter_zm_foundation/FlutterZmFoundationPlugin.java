@@ -189,27 +189,27 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
         result.success(null);
       }
     } else if (call.method.equals("setPasteString")) {
-      String expression = call.argument("content");
+      String content = call.argument("content");
       // Replies 0 when "content" is missing and 1 after the clipboard is set.
-      if (expression == null) {
+      if (content == null) {
         result.success(0);
         return;
       }
       ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-      ClipData clip = ClipData.newPlainText("Label", expression);
+      ClipData clip = ClipData.newPlainText("Label", content);
       clipboard.setPrimaryClip(clip);
       result.success(1);
     } else if (call.method.equals("openExternally")) {
-      String expression = call.argument("url");
-      if (expression == null) {
+      String url = call.argument("url");
+      if (url == null) {
         result.success(0);
         return;
       }
       // Any "http" prefix, including https, is opened directly. Only the other schemes have launch
       // errors caught; both paths reply 1.
-      if (expression.startsWith("http")) {
+      if (url.startsWith("http")) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(expression));
+        intent.setData(Uri.parse(url));
         activity.startActivity(intent);
         result.success(1);
         return;
@@ -217,7 +217,7 @@ public class FlutterZmFoundationPlugin implements FlutterPlugin, MethodCallHandl
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(expression));
+        intent.setData(Uri.parse(url));
         activity.startActivity(intent);
       } catch (Exception e) {
         e.printStackTrace();

@@ -79,10 +79,10 @@ public abstract class PrivacyPrefs {
         long milisSince1970 = defaultSharedPreferences.getLong(kSharedPreferencesKeyFirstLaunchDate, 0);
         if (milisSince1970 > 0) return;
         long now = System.currentTimeMillis();
-        boolean firstLaunch = hasAgreed(context);
+        boolean agreed = hasAgreed(context);
         // When consent is already recorded, the time is backdated 24 hours, so isFirstLaunchRecent
         // is false at once.
-        if (firstLaunch) {
+        if (agreed) {
             now -= kTwentyFourHours; // backdate by 24 hours so the ad-free first day is already over
         }
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
